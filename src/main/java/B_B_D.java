@@ -48,9 +48,11 @@ String txt[];
 String boogie[];
 
 
-public void setup() {
+public void settings() {
   size(1024, 768, "processing.opengl.PGraphicsOpenGL");
+}
 
+public void setup() {
   tempo = false;
   highest = 0;
   lowest = 0;
@@ -237,7 +239,7 @@ public boolean timer() { // True once the delay after the end of the song has el
   }
 }
 /**
- * Parabola y = a·x² + b·x + c; e.g. a=0.001, b=0, c=2 gives y=102 at x=300.
+ * Parabola y = a·x² + b·x + c; e.g. a=0.001, b=0, c=2 gives y=92 at x=300.
  */
 public float f(float x, float a, float b, int c) {
   float y;
@@ -292,7 +294,7 @@ class BeatListener implements AudioListener {
 }
 
   static public void main(String[] passedArgs) {
-    String[] appletArgs = new String[] { "--present", "--bgcolor=#666666", "--stop-color=#cccccc", "B_B_D" };
+    String[] appletArgs = new String[] { "--present", "--window-color=#666666", "--stop-color=#cccccc", "B_B_D" };
     PApplet.main(appletArgs);
   }
 }
