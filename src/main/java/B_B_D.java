@@ -248,9 +248,9 @@ public float f(float x, float a, float b, int c) {
 }
 
 public boolean cfini() {
-  // The song counts as finished only when the playback position equals exactly this millisecond
-  // value; a position that skips past it never ends the show.
-  if (player.position() == 164952) {
+  // The song counts as finished once the playback position reaches this millisecond value; sampled
+  // once a frame, the position may step past it.
+  if (player.position() >= 164952) {
     // Records the end time once, so the closing screen's delay is measured from the first frame
     // after the song stops.
     if (start == 0) {
