@@ -71,6 +71,7 @@ public void setup() {
   police = loadFont("Apple-Chancery-48.vlw");
   img = loadImage("code.png");
   background(0);
+  frameRate(60);
   minim = new Minim(this);
   player = minim.loadFile("boogie.mp3", 1024);
   in = minim.getLineIn(Minim.STEREO, 1024);
@@ -108,8 +109,6 @@ public void draw() {
   // Nothing is drawn for the song until the first mouse release clears premiere.
   if (!premiere) {
     if (!cfini()) {
-      frameRate(60);
-
       beat.detect(player.mix);
       if (beat.isOnset()) {
         tempo = true;

@@ -24,6 +24,8 @@ public class ShowTest extends SketchTest {
     for (int i = 0; i <= n; i++) {
       assertEquals((i + 1) % n, (int) sketch.lines.get(i));
     }
+    // A frame rate set again each frame restarts the animation thread, which in time hangs the show.
+    assertEquals(1, sketch.drawThreads.size());
   }
 
   @Test

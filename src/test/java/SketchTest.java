@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -13,16 +15,18 @@ import processing.event.MouseEvent;
  */
 public abstract class SketchTest {
 
-  /** The sketch with its exit kept inside the JVM, a frame skip, and the lyric line of each frame past 1000. */
+  /** The sketch with its exit kept inside the JVM, a frame skip, the lyric line of each frame past 1000 and the threads that draw. */
   static class Sketch extends B_B_D {
     volatile int skipTo;
     volatile int exitedAt;
     final List<Integer> lines = new CopyOnWriteArrayList<Integer>();
+    final Set<Thread> drawThreads = ConcurrentHashMap.newKeySet();
 
     public void draw() {
       if (frameCount < skipTo) {
         frameCount = skipTo;
       }
+      drawThreads.add(Thread.currentThread());
       super.draw();
       if (frameCount > 1000) {
         lines.add(ntext);
