@@ -109,7 +109,9 @@ public void draw() {
   // Nothing is drawn for the song until the first mouse release clears premiere.
   if (!premiere) {
     if (!cfini()) {
-      beat.detect(player.mix);
+      synchronized (beat) {
+        beat.detect(player.mix);
+      }
       if (beat.isOnset()) {
         tempo = true;
       }
@@ -285,10 +287,14 @@ class BeatListener implements AudioListener {
     this.beat=beat;
   }
   public void samples(float[] samps) { 
-    beat.detect(source.mix);
+    synchronized (beat) {
+      beat.detect(source.mix);
+    }
   }
   public void samples(float[] sampsL, float[] sampsR) { 
-    beat.detect(source.mix);
+    synchronized (beat) {
+      beat.detect(source.mix);
+    }
   }
 }
 
