@@ -216,8 +216,7 @@ public void draw() {
     } else { // It's Over 
       player.pause();
       background(img);
-      boolean dtp = timer();
-      if (dtp) {
+      if (timer()) {
         println("delaidespasse");
         exit();
       } else {
