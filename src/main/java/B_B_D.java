@@ -178,7 +178,7 @@ public void draw() {
       /*After 1000 frames, lines of the lyrics are scattered along random parabolas */  
       if (frameCount > 1000) {
         pushMatrix();
-        float maRandSac = random((-50), 50);
+        float maRandSac = random(-50, 50);
         translate(width/2+maRandSac, height/2, 0);
         rotateY(angle+inc);
         strokeWeight(2);
@@ -242,9 +242,7 @@ public boolean timer() { // True once the delay after the end of the song has el
  * Parabola y = a·x² + b·x + c; e.g. a=0.001, b=0, c=2 gives y=92 at x=300.
  */
 public float f(float x, float a, float b, int c) {
-  float y;
-  y = a*x*x+b*x+c;
-  return y;
+  return a*x*x+b*x+c;
 }
 
 public boolean cfini() {
